@@ -12,8 +12,8 @@ import org.apache.commons.httpclient.methods.GetMethod;
 
 public class TestHTTP {
   boolean isUseProxy = true;
-  String proxyHost = "proxy.example";
-  int proxyPort = 80;
+  String proxyHost = System.getProperty("proxy.host", "proxy.example");
+  int proxyPort = Integer.getInteger("proxy.port", 80);
 
   private String[] getNewTicketLines(String url) {
     List<String> resultLines = new ArrayList<String>();
