@@ -21,8 +21,9 @@ public class TestHTTPTest {
       if (url.equals(PAGE + "signin")) {
         exchange.getResponseHeaders().add("Set-Cookie", "ssic=1");
       }
-      exchange.sendResponseHeaders(url.equals(PAGE + "missing") ? 404 : 200, 5);
-      exchange.getResponseBody().write("hello".getBytes());
+      byte[] body = "hello".getBytes();
+      exchange.sendResponseHeaders(url.equals(PAGE + "missing") ? 404 : 200, body.length);
+      exchange.getResponseBody().write(body);
       exchange.close();
     });
     proxy.start();
