@@ -6,6 +6,7 @@ import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.commons.httpclient.Header;
 import org.apache.commons.httpclient.HttpClient;
 import org.apache.commons.httpclient.HttpStatus;
 import org.apache.commons.httpclient.methods.GetMethod;
@@ -37,6 +38,7 @@ public class TestHTTP {
       input = get.getResponseBodyAsStream();
     } catch (Exception ex) {
       ex.printStackTrace();
+      get.releaseConnection();
       throw new RuntimeException("[Error] Unexpect exception in http access.");
     }
     
@@ -48,7 +50,8 @@ public class TestHTTP {
       while ((line = br.readLine()) != null) {
         System.out.print(line);
       }
-      System.out.println(get.getResponseHeader("Set-Cookie").getValue());
+      Header cookie = get.getResponseHeader("Set-Cookie");
+      System.out.println(cookie == null ? "" : cookie.getValue());
       br.close();
       // Releases the connection only after the body stream has been read, because the stream
       // depends on it.
@@ -56,6 +59,7 @@ public class TestHTTP {
       return null;
     } catch(Exception e) {
       e.printStackTrace();
+      get.releaseConnection();
       throw new RuntimeException("[Error] Unexpect exception in dealing page content.");
     }
   }

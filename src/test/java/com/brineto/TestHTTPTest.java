@@ -52,9 +52,9 @@ public class TestHTTPTest {
   }
 
   @Test
-  public void failsOnErrorStatusAndPageWithoutCookie() throws Exception {
+  public void failsOnErrorStatusOnly() throws Exception {
     assertEquals("404\n[fail] Can not get page for \n[Error] Unexpect exception in http access.",
         run("missing"));
-    assertEquals("200\nhello[Error] Unexpect exception in dealing page content.", run("nocookie"));
+    assertEquals("200\nhello\n", run("nocookie"));
   }
 }
